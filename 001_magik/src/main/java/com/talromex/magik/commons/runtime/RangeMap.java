@@ -1,0 +1,7 @@
+package com.talromex.magik.commons.runtime;
+
+public interface RangeMap {
+
+	public Object getBottomMappedVal();
+	public Object getItems();
+}

@@ -1,0 +1,7 @@
+package com.talromex.magik.commons.runtime;
+
+public interface RangeMapItem {
+
+	public Object getMinVal();
+	public Object getMappedVal();
+}
