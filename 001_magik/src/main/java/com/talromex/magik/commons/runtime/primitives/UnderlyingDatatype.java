@@ -220,6 +220,11 @@ public enum UnderlyingDatatype{
 		public long objectToRawBytes(Object thing) {
 			return Double.doubleToRawLongBits(((Number)thing).doubleValue());
 		}
+
+		@Override
+		public Object rawBytesToBinary(long bits){
+			return Double.longBitsToDouble(bits);
+		}
 	},
 	UDT_RESERVED(15, 4, false, false, Symbol.newSymbol("reserved")){
 		@Override
