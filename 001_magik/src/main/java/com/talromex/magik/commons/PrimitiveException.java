@@ -76,7 +76,7 @@ public class PrimitiveException extends RuntimeException {
 
     /** Combines the database subsystem code with the given code. */
     private static int makeDbExcp(final int excepCode) {
-        return 0x140 | excepCode;
+        return 0x140000 | excepCode;
     }
 
     /** Combines the primitive support subsystem code with the given code. */

@@ -35,6 +35,7 @@ class PrimitiveFailuresTest
 		}
 		assertEquals(MAGIK_EXCP_BAD_PRIM_ARGS, new BadPrimitiveArgs().getExceptionCode());
 		assertEquals(MAGIK_EXCP_GENERIC_PRIM_FAILURE, new GenericPrimitiveFailure().getExceptionCode());
+		assertEquals(0x14, DB_NON_COMPARABLE_COLLECTION >> 16);
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class MagikRootStub implements MagikCloneable {
     public Object magikClone(Object size)
                         throws CloneNotSupportedException {
         try {
-            return makeClone(this, size);
+            return makeClone(this);
             } catch (Throwable e) {
                 CloneNotSupportedException exc = new CloneNotSupportedException();
                 exc.initCause(e);

@@ -13,7 +13,7 @@ public class ClassLoaderUtils {
 	}
 
 	private static String printClassLoaderRecurse(ClassLoader loader){
-		ClassLoader parent = loader.getParent();
+		ClassLoader parent = loader == null ? null : loader.getParent();
 		String prepend = "";
 		if (parent != null) prepend = printClassLoaderRecurse(parent);
 		

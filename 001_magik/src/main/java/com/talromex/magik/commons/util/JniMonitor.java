@@ -94,7 +94,7 @@ public class JniMonitor
                 NONE, TRANSFORM, READ, FREAD
         }
         
-        private static LockLevel lockLevel = LockLevel.READ;
+        private static volatile LockLevel lockLevel = LockLevel.READ;
         
         public static LockLevel setReentry(LockLevel newReentry)
         {

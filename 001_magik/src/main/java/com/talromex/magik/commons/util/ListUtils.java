@@ -54,7 +54,7 @@ public class ListUtils
             return "";
         }
 
-        final StringBuilder buffer = new StringBuilder(iter.next().toString());
+        final StringBuilder buffer = new StringBuilder(String.valueOf(iter.next()));
         while(iter.hasNext())
         {
             buffer.append(delimiter).append(iter.next());

@@ -1,6 +1,7 @@
 package com.talromex.magik.commons.util;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -12,6 +13,7 @@ import java.io.OutputStream;
  * OutputStream gemStdout = stdoutPipe.getWriter();
  * </pre></code>
  * Can be constructed with a Runnable which is run if a thread is interrupted while blocking during a read or write.
+ * Without one, the read or write throws an InterruptedIOException.
  */
 public class OutputToInputPipe
 {
@@ -138,10 +140,13 @@ public class OutputToInputPipe
         }
     }
 
-    private void processInterrupt()
+    private void processInterrupt() throws InterruptedIOException
     {
         if (processInterrupt != null) {
             processInterrupt.run();
+        } else {
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException();
         }
     }
 }

@@ -31,6 +31,7 @@ class MagikRootStubTest
 		stubClone.slot = 2;
 		magikClone.slot = 3;
 		assertEquals(1, stub.slot);
+		assertEquals(1, ((SlottedStub) makeClone(stub, 4)).slot);
 
 		Char16Vector string = new Char16Vector("abc");
 		Char16Vector stringClone = (Char16Vector) makeClone(string);

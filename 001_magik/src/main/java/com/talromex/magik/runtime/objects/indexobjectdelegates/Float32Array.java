@@ -58,7 +58,7 @@ public class Float32Array extends RawArray
 
 		if(!(min <= d && d <= max)) {
 			if(d >= max) return Float.POSITIVE_INFINITY;
-			else return Float.NEGATIVE_INFINITY;
+			else if(d <= min) return Float.NEGATIVE_INFINITY;
 		}
 
 		return (float)d;

@@ -68,6 +68,8 @@ class IndexDelegatesTest
 		assertEquals(Double.POSITIVE_INFINITY, floats.getAt(0));
 		floats.setAt(0, -Double.MAX_VALUE);
 		assertEquals(Double.NEGATIVE_INFINITY, floats.getAt(0));
+		floats.setAt(0, Double.NaN);
+		assertEquals(Double.NaN, floats.getAt(0));
 	}
 
 	@Test
