@@ -87,6 +87,7 @@ public class JavaToMagikActivator implements BundleActivator, MagikInteropInitia
 					loader.loadExternalClass(clazz);
 				}
 			}
+			context.ungetService(lfsr);
 
 			initialised = true;
 		}

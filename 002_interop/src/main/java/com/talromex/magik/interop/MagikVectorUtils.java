@@ -254,7 +254,11 @@ public class MagikVectorUtils
 
 	public static Object createMagikVector(Object[] array, Object exemplar)
 	{
-		if (exemplar instanceof IndexFormatMixin)
+		if (exemplar instanceof Object[])
+		{
+			return array;
+		}
+		else if (exemplar instanceof IndexFormatMixin)
 		{
 			IndexFormatMixin vec = (IndexFormatMixin) exemplar;
 

@@ -67,6 +67,7 @@ class MagikVectorUtilsTest
 	{
 		Object[] array = { 1, "a" };
 		assertSame(array, createMagikVector(array));
+		assertSame(array, createMagikVector(array, new Object[0]));
 		assertSame(array, getObjectArray(array));
 	}
 }
