@@ -37,7 +37,7 @@ public class Char16Array extends CharXArray
 	@Override
 	public Object getAt(int index)
 	{
-		short b = (short) values[index];
+		short b = values[index];
 		if(b < 0)
 			return Character.valueOf((char) (0x10000 + b));
 		else

@@ -37,7 +37,7 @@ public class Char8Array extends CharXArray
 	@Override
 	public Object getAt(int index)
 	{
-		byte b = (byte) values[index];
+		byte b = values[index];
 		if(b < 0)
 			return Character.valueOf((char) (0x100 + b));
 		else

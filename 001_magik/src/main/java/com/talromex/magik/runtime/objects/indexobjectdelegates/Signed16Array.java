@@ -42,7 +42,7 @@ public class Signed16Array extends SignedXArray<short[]>
 
     protected short getValueFrom(Object value)
     {
-        return (short) checkValue(value, 32767, -32768, "signed short");
+        return (short) checkValue(value, Short.MAX_VALUE, Short.MIN_VALUE, "signed short");
     }
 
     @Override

@@ -42,7 +42,7 @@ public class Signed32Array extends SignedXArray
 
 	protected int getValueFrom(Object value)
 	{
-		return checkValue(value, 2147483647, -2147483648, "signed word");
+		return checkValue(value, Integer.MAX_VALUE, Integer.MIN_VALUE, "signed word");
 	}
 
 	@Override

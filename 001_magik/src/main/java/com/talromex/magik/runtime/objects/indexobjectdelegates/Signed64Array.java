@@ -39,7 +39,7 @@ public class Signed64Array extends RawArray
 	public Object getAt(int index)
 	{
 		long value = values[index];
-		if(value >= -0x80000000l && value <= 0x7FFFFFFFl){
+		if(value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE){
 			return (int)value;
 		} else {
 			return BigInteger.valueOf(value);

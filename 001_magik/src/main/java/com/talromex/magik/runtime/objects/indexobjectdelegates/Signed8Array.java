@@ -47,7 +47,7 @@ public class Signed8Array extends SignedXArray<byte[]>
 
 	protected byte getValueFrom(Object value)
 	{
-		return (byte) checkValue(value, 127, -128, "signed byte");
+		return (byte) checkValue(value, Byte.MAX_VALUE, Byte.MIN_VALUE, "signed byte");
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class Unsigned16Array extends Signed16Array{
 
 	@Override
 	protected short getValueFrom(Object value) {
-		return (short) checkValue(value, UNSIGNED_SHORT_MAX - 1, 0, "unsigned byte");
+		return (short) checkValue(value, UNSIGNED_SHORT_MAX - 1, 0, "unsigned short");
 	}
 
 	@Override
