@@ -32,10 +32,10 @@ public class MethodHandleLookupHelper {
 		unusedMethodNames = new HashSet<>();
 		for (Method method : annotatedClass.getDeclaredMethods()) {
 			if (method.isAnnotationPresent(MethodHandleLookup.class)) {
-				MethodHandleLookup annon = method.getAnnotation(MethodHandleLookup.class);
-				String annonValue = annon.value();
+				MethodHandleLookup annotation = method.getAnnotation(MethodHandleLookup.class);
+				String annotationValue = annotation.value();
 				String methodName = method.getName();
-				String key = "".equals(annonValue) ? methodName : annonValue;
+				String key = "".equals(annotationValue) ? methodName : annotationValue;
 				SystemError.assertThat(!unusedMethodNames.contains(key), "Ambiguous annotation mapping key " + key + " on class " + annotatedClass);
 				nameToMethod.put(key, method);
 				unusedMethodNames.add(key);

@@ -544,7 +544,7 @@ public class Char16Vector implements Cloneable, IndexFormatMixin, Serializable
 	{
 		Char16Vector vec = (Char16Vector)recv;
 		String str = vec.toJavaValue();
-		return new Char16Vector(java.text.Normalizer.normalize(str, Normalizer.Form.NFKC).toLowerCase());
+		return new Char16Vector(Normalizer.normalize(str, Normalizer.Form.NFKC).toLowerCase());
 	}
 
 	@MagikMethod("standard")
@@ -552,6 +552,6 @@ public class Char16Vector implements Cloneable, IndexFormatMixin, Serializable
 	{
 		Char16Vector vec = (Char16Vector)recv;
 		String str = vec.toJavaValue();
-		return new Char16Vector(java.text.Normalizer.normalize(str, Normalizer.Form.NFKC));
+		return new Char16Vector(Normalizer.normalize(str, Normalizer.Form.NFKC));
 	}
 }

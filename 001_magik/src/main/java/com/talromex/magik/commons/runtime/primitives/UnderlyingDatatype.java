@@ -255,7 +255,7 @@ public enum UnderlyingDatatype{
 
 	public static UnderlyingDatatype getUdtForDepositExtractTypeId(int typeId) {
 		if (typeId < 1 || typeId > depositExtractTypeIdLookup.length) {
-			throw new PrimitiveException(2752513, new Object[0]);
+			throw new PrimitiveException(PrimitiveException.MAGIK_EXCP_GENERIC_PRIM_FAILURE, new Object[0]);
 		}
 		else {
 			return depositExtractTypeIdLookup[typeId - 1];
@@ -277,9 +277,9 @@ public enum UnderlyingDatatype{
 		return typeNoToUDTMap[typeNo];
 	}
 
-	UnderlyingDatatype (int n, int size, boolean isInteger, boolean isSigned, Symbol symbolName)
+	UnderlyingDatatype (int typeNo, int size, boolean isInteger, boolean isSigned, Symbol symbolName)
 	{
-		this.typeNo = n;
+		this.typeNo = typeNo;
 		this.size = size;
 		this.isInteger = isInteger;
 		this.isSigned = isSigned;
