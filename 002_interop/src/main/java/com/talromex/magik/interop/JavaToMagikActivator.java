@@ -39,8 +39,8 @@ public class JavaToMagikActivator implements BundleActivator, MagikInteropInitia
 
 		String moduleName = manifest.get(Constants.BUNDLE_SYMBOLICNAME);
 
-		Hashtable properties = new Hashtable<>();
-		properties.put("interopBundle", moduleName);
+		Hashtable<String, String> properties = new Hashtable<>();
+		properties.put(INTEROP_BUNDLE, moduleName);
 
 		// Register the initialisation service, tagged with this bundle's symbolic name.
 		moduleRegistration = context.registerService(MagikInteropInitialisation.class, this, properties);
@@ -59,16 +59,16 @@ public class JavaToMagikActivator implements BundleActivator, MagikInteropInitia
 	{
 		Bundle bundle = moduleRegistration.getReference().getBundle();
 
-		BundleWiring bundleWires = (BundleWiring) bundle.adapt(BundleWiring.class);
+		BundleWiring bundleWires = bundle.adapt(BundleWiring.class);
 		ClassLoader bundleClassLoader = bundleWires.getClassLoader();
 
-		if (!initialised | force)
+		if (!initialised || force)
 		{
 			BundleContext context = bundle.getBundleContext();
 
 			// Look up the loader factory service
-			ServiceReference<LoaderFactoryIF> lfsr = context.getServiceReference(LoaderFactoryIF.class);
-			LoaderFactoryIF loaderFactory = context.getService(lfsr);
+			ServiceReference<LoaderFactoryIF> loaderFactoryReference = context.getServiceReference(LoaderFactoryIF.class);
+			LoaderFactoryIF loaderFactory = context.getService(loaderFactoryReference);
 
 			MagikLoaderIF loader = loaderFactory.createLoader(bundleClassLoader);
 
@@ -87,7 +87,7 @@ public class JavaToMagikActivator implements BundleActivator, MagikInteropInitia
 					loader.loadExternalClass(clazz);
 				}
 			}
-			context.ungetService(lfsr);
+			context.ungetService(loaderFactoryReference);
 
 			initialised = true;
 		}
